@@ -2,7 +2,7 @@ package com.yc.bombpiano.ui.http;
 
 public class Url {
 
-    protected static final String ip = "https://app.service-host.example/api/v1/";
+    protected static final String ip = System.getProperty("api.url", "https://app.service-host.example/api/v1/");
     /**
      * 分类
      */

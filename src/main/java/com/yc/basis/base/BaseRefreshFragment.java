@@ -1,0 +1,49 @@
+package com.yc.basis.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.yc.basis.http.BaseHttpListener;
+
+/**
+ * A tab with a paged list in srl_refresh; getData asks for page pageIndex and answers on httpListener.
+ */
+public abstract class BaseRefreshFragment extends BaseFragment {
+    protected int pageIndex = 1;
+    private final Refresh refresh = new Refresh() {
+        @Override
+        int page(int add) {
+            return pageIndex += add;
+        }
+
+        @Override
+        void load() {
+            getData();
+        }
+
+        @Override
+        void done(boolean isRefresh, Object o, String error) {
+            if (error == null) onSuccess(isRefresh, o);
+            else onFailure(error);
+        }
+    };
+    protected BaseHttpListener httpListener = refresh;
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        refresh.bind(view);
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    protected void autoRefresh() {
+        refresh.refresh();
+    }
+
+    protected abstract void getData();
+
+    protected abstract void onSuccess(boolean isRefresh, Object o);
+
+    protected abstract void onFailure(String info);
+}

@@ -1,0 +1,36 @@
+package com.yc.basis.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.ViewGroup;
+
+/**
+ * A dialog whose subclass sets its content in initView.
+ */
+public abstract class BaseDialog extends Dialog {
+    protected Context context;
+
+    public BaseDialog(Context context) {
+        super(context);
+        this.context = context;
+        initView();
+    }
+
+    protected abstract void initView();
+
+    protected void setWidth() {
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    protected void setGravity(int gravity) {
+        getWindow().setGravity(gravity);
+    }
+
+    public void myShow() {
+        show();
+    }
+
+    public void myDismiss() {
+        dismiss();
+    }
+}

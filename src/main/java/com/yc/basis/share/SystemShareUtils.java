@@ -1,0 +1,25 @@
+package com.yc.basis.share;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.yc.basis.entrance.MyApplication;
+
+import java.io.File;
+
+public class SystemShareUtils {
+
+    /**
+     * Shares a file of the app's files folder through the manifest's FileProvider.
+     */
+    public static void shareFile(String path) {
+        Context context = MyApplication.app;
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(intent, "分享").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+}

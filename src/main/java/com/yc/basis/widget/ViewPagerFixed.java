@@ -1,0 +1,30 @@
+package com.yc.basis.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class ViewPagerFixed extends ViewPager {
+
+    public ViewPagerFixed(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * A page listener whose methods do nothing unless overridden.
+     */
+    public interface pageChangeListener extends OnPageChangeListener {
+        @Override
+        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        default void onPageSelected(int position) {
+        }
+
+        @Override
+        default void onPageScrollStateChanged(int state) {
+        }
+    }
+}
