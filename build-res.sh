@@ -1,6 +1,5 @@
 #!/bin/bash
-# Unpacks the AARs (arguments: main and test AAR paths, ':'-separated) and makes R and the
-# resources APK with Debian's aapt; called by the pom in generate-sources.
+# Called by the pom with the main and test AARs: unpacks them, makes R and the resources APK with aapt.
 set -e
 t=target; res=""; pkgs="com.yc.basis"
 unpack() { # aar list, kind, classes dir

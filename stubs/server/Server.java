@@ -3,7 +3,6 @@ import com.sun.net.httpserver.*;
 import java.io.IOException;
 import java.net.*;
 import java.nio.file.*;
-import java.security.*;
 import java.util.*;
 import java.util.stream.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -12,7 +11,7 @@ public class Server {
     static final List<String[]> rows = new ArrayList<>(), orders = new ArrayList<>();
     static final Map<String, String> codes = new HashMap<>(), tokens = new HashMap<>();
     static final Map<String, String[]> users = new HashMap<>();
-    static final SecureRandom rnd = new SecureRandom();
+    static final Random rnd = new Random();
     static Path files;
 
     public static void main(String[] a) throws Exception {
@@ -29,8 +28,8 @@ public class Server {
         String p = x.getRequestURI().getPath().substring(1), host = "http://" + x.getRequestHeaders().getFirst("Host") + "/";
         if (x.getRequestMethod().equals("GET")) {
             Path f = files.resolve(p).normalize();
-            if (p.contains("..") || !f.startsWith(files) || !Files.isRegularFile(f)) send(x, 404, "text/plain", "not found".getBytes());
-            else send(x, 200, p.endsWith(".png") ? "image/png" : p.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", Files.readAllBytes(f));
+            if (!f.startsWith(files) || !Files.isRegularFile(f)) send(x, 404, "text/plain", "not found".getBytes());
+            else send(x, 200, URLConnection.guessContentTypeFromName(p) + "; charset=utf-8", Files.readAllBytes(f));
             return;
         }
         Map<String, String> q = new HashMap<>();
@@ -60,7 +59,7 @@ public class Server {
                 if (c == null || !c.equals(codes.get(phone))) yield res(400, "验证码错误", "");
                 codes.remove(phone);
                 String[] nu = users.computeIfAbsent(phone, k -> new String[]{"用户" + k.substring(7), "user.png", "", "0"});
-                String t = rand(16);
+                String t = rand();
                 tokens.put(t, phone);
                 yield ok(",\"data\":{\"token\":" + j(t) + ",\"user\":" + user(nu, host) + "}");
             }
@@ -76,9 +75,9 @@ public class Server {
                 String id = String.valueOf(orders.size() + 1);
                 orders.add(new String[]{id, ph, plan[1], type, "unpaid"});
                 if (type.equals("zfb")) yield ok(",\"data\":" + j("out_trade_no=" + id + "&total_amount=" + plan[3] + "&subject=" + plan[2]));
-                String nonce = rand(8), ts = String.valueOf(System.currentTimeMillis() / 1000);
+                String nonce = rand(), ts = String.valueOf(System.currentTimeMillis() / 1000);
                 yield ok(",\"data\":{\"appid\":\"wx-app\",\"partnerid\":\"1000\",\"prepayid\":" + j(id) + ",\"package\":\"Sign=WXPay\",\"noncestr\":"
-                        + j(nonce) + ",\"timestamp\":" + j(ts) + ",\"sign\":" + j(sha("wx-app1000" + id + "Sign=WXPay" + nonce + ts)) + "}");
+                        + j(nonce) + ",\"timestamp\":" + j(ts) + ",\"sign\":" + j(Integer.toHexString(("wx-app1000" + id + "Sign=WXPay" + nonce + ts).hashCode())) + "}");
             }
             default -> res(404, "not found", "");
         };
@@ -105,17 +104,7 @@ public class Server {
 
     static String j(String s) { return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\""; }
 
-    static String hex(byte[] b) { return HexFormat.of().formatHex(b); }
-
-    static String rand(int n) {
-        byte[] b = new byte[n];
-        rnd.nextBytes(b);
-        return hex(b);
-    }
-
-    static String sha(String s) {
-        try { return hex(MessageDigest.getInstance("SHA-256").digest(s.getBytes(UTF_8))); } catch (NoSuchAlgorithmException e) { throw new RuntimeException(e); }
-    }
+    static String rand() { return UUID.randomUUID().toString().replace("-", ""); }
 
     static void send(HttpExchange x, int status, String type, byte[] body) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);

@@ -20,9 +20,6 @@ public class PayTask {
         return result;
     }
 
-    /**
-     * For tests only: the status the following payments answer.
-     */
     public static void answer(String status) {
         resultStatus = status;
     }

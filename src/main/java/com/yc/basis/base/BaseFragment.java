@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-/**
- * Base tab: inflates setLayout(), then runs initView and initData; clicks go to baseClick.
- */
+/** Base tab: inflates setLayout(), then runs initView and initData; clicks go to baseClick. */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     private View view;
 

@@ -2,9 +2,7 @@ package com.yc.basis.base;
 
 import com.yc.basis.http.BaseHttpListener;
 
-/**
- * A screen with a paged list in srl_refresh; getData asks for page pageIndex and answers on httpListener.
- */
+/** A screen with a paged list in srl_refresh; getData asks for page pageIndex and answers on httpListener. */
 public abstract class BaseRefreshActivity extends BasisBaseActivity {
     protected int pageIndex = 1;
     private final Refresh refresh = new Refresh() {

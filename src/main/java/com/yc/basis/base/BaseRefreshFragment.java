@@ -7,9 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.yc.basis.http.BaseHttpListener;
 
-/**
- * A tab with a paged list in srl_refresh; getData asks for page pageIndex and answers on httpListener.
- */
+/** A tab with a paged list in srl_refresh; getData asks for page pageIndex and answers on httpListener. */
 public abstract class BaseRefreshFragment extends BaseFragment {
     protected int pageIndex = 1;
     private final Refresh refresh = new Refresh() {

@@ -12,9 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.yc.basis.R;
 import com.yc.basis.satusbar.StatusBarUtil;
 
-/**
- * Base screen: initView, initData, clicks to baseClick, the title bar of base_title and a loading view.
- */
+/** Base screen: initView, initData, clicks to baseClick, the title bar of base_title and a loading view. */
 public abstract class BasisBaseActivity extends FragmentActivity implements View.OnClickListener {
     protected ImageView right;
     private TextView title;
@@ -64,9 +62,6 @@ public abstract class BasisBaseActivity extends FragmentActivity implements View
         }
     }
 
-    /**
-     * Dark status bar text on a light screen, light text otherwise.
-     */
     protected void setTextBlack(boolean black) {
         getWindow().getDecorView().setSystemUiVisibility(black ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
     }

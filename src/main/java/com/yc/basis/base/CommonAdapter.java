@@ -8,16 +8,12 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-/**
- * A GridView or ListView adapter over a list, one layout for every item.
- */
+/** A GridView or ListView adapter over a list, one layout for every item. */
 public abstract class CommonAdapter<T> extends BaseAdapter {
-    private final Context context;
     private final List<T> mData;
     private final int layout;
 
     public CommonAdapter(Context context, List<T> mData, int layout) {
-        this.context = context;
         this.mData = mData;
         this.layout = layout;
     }
@@ -40,7 +36,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = convertView == null
-                ? new ViewHolder(LayoutInflater.from(context).inflate(layout, parent, false))
+                ? new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false))
                 : (ViewHolder) convertView.getTag();
         convert(holder, mData.get(position), position);
         return holder.itemView;

@@ -14,7 +14,6 @@ import java.util.List;
  * A RecyclerView adapter over a list, one layout for every row; a tap on a row goes to the click listener.
  */
 public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
-    private final Context context;
     private final List<T> mData;
     private final int layout;
     private OnItemClickListener listener;
@@ -24,7 +23,6 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
     }
 
     public CommonRecyclerAdapter(Context context, List<T> mData, int layout) {
-        this.context = context;
         this.mData = mData;
         this.layout = layout;
     }
@@ -36,9 +34,9 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
     @NonNull
     @Override
     public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerViewHolder holder = new RecyclerViewHolder(LayoutInflater.from(context).inflate(layout, parent, false));
+        RecyclerViewHolder holder = new RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
         holder.itemView.setOnClickListener(v -> {
-            if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            if (listener != null) {
                 listener.onItemClick(v, holder.getAdapterPosition());
             }
         });

@@ -19,10 +19,7 @@ abstract class Refresh implements BaseHttpListener {
     private boolean isRefresh, loading;
     private SwipeRefreshLayout srl;
 
-    /**
-     * Adds to the host's pageIndex and returns it.
-     */
-    abstract int page(int add);
+    abstract int page(int add); // adds to the host's pageIndex and returns it
 
     abstract void load();
 

@@ -4,9 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
 
-/**
- * A dialog whose subclass sets its content in initView.
- */
+/** A dialog whose subclass sets its content in initView. */
 public abstract class BaseDialog extends Dialog {
     protected Context context;
 

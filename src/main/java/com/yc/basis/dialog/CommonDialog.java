@@ -5,9 +5,7 @@ import android.widget.TextView;
 
 import com.yc.basis.R;
 
-/**
- * A text with cancel and ok; ok tells the listener and closes.
- */
+/** A text with cancel and ok; ok tells the listener and closes. */
 public class CommonDialog extends BaseDialog {
     private TextView desc;
     private TextView ok;

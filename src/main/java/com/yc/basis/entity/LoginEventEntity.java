@@ -1,8 +1,6 @@
 package com.yc.basis.entity;
 
-/**
- * Posted on the EventBus when a login ends; flag "1" is a success.
- */
+/** Posted on the EventBus when a login ends; flag "1" is a success. */
 public class LoginEventEntity {
     public String flag;
 

@@ -1,8 +1,6 @@
 package com.yc.basis.entity;
 
-/**
- * Posted on the EventBus when a payment ends: "支付成功" or "支付失败".
- */
+/** Posted on the EventBus when a payment ends: "支付成功" or "支付失败". */
 public class PayEntity {
     public String msg;
 

@@ -4,8 +4,5 @@ public class User {
     public String name;
     public String photo;
     public String vipId;
-    /**
-     * VIP expiry in ms, 0 when none.
-     */
     public long time;
 }

@@ -1,8 +1,6 @@
 package com.yc.basis.entity;
 
-/**
- * The fields of a WeChat PayReq, as the server makes them for an order.
- */
+/** The fields of a WeChat PayReq, as the server makes them for an order. */
 public class WeChatPayEntity {
     public String appId;
     public String partnerId;

@@ -2,9 +2,7 @@ package com.yc.basis.entrance;
 
 import android.app.Application;
 
-/**
- * Keeps the application for the base library's helpers.
- */
+/** Keeps the application for the base library's helpers. */
 public class MyApplication {
     public static Application app;
 

@@ -5,9 +5,7 @@ import android.net.Uri;
 
 import com.yc.basis.entrance.MyApplication;
 
-/**
- * The server address (system property api.url) and the app's outside ids.
- */
+/** The server address (system property api.url) and the app's outside ids. */
 public class BasisInfo {
 
     public static String url(String path) {
@@ -18,16 +16,10 @@ public class BasisInfo {
         return "wx-app";
     }
 
-    /**
-     * 用户协议
-     */
     public static void startXY() {
         open(url("xy.html"));
     }
 
-    /**
-     * 隐私政策
-     */
     public static void startZC() {
         open(url("zc.html"));
     }

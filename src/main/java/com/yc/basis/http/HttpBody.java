@@ -3,9 +3,7 @@ package com.yc.basis.http;
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
 
-/**
- * The form fields of a POST.
- */
+/** The form fields of a POST. */
 public class HttpBody {
     private final FormBody.Builder builder = new FormBody.Builder();
 

@@ -5,9 +5,6 @@ import android.view.View;
 
 public class StatusBarUtil {
 
-    /**
-     * Adds the status bar's height to the view's top padding, for a screen drawn under the status bar.
-     */
     public static void setStatusBarHeight(View view) {
         Resources res = view.getResources();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");

@@ -12,9 +12,6 @@ import java.io.File;
 
 public class SystemShareUtils {
 
-    /**
-     * Shares a file of the app's files folder through the manifest's FileProvider.
-     */
     public static void shareFile(String path) {
         Context context = MyApplication.app;
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));

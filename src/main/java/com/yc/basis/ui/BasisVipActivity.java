@@ -22,9 +22,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * 会员中心: the plans and pay channels the server enables, and an order for the selected plan.
- */
+/** 会员中心: the plans and pay channels the server enables, and an order for the selected plan. */
 public abstract class BasisVipActivity extends BasisBaseActivity {
     protected HttpVip.PayTypeListener typeListener;
     protected TextView zfbZf, wxZf;

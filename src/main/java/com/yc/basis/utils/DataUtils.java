@@ -20,9 +20,6 @@ public class DataUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
 
-    /**
-     * 0 when s is not a number.
-     */
     public static int StrToInt(String s) {
         try {
             return Integer.parseInt(s);
@@ -39,9 +36,6 @@ public class DataUtils {
         return json.optInt(key);
     }
 
-    /**
-     * True when the key is missing or null.
-     */
     public static boolean isNull(JSONObject json, String key) {
         return json.isNull(key);
     }

@@ -12,9 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Files in the app's own files folder.
- */
+/** Files in the app's own files folder. */
 public class File10Util {
 
     public static String getBasePath(String dir) {
@@ -23,9 +21,6 @@ public class File10Util {
         return file.getAbsolutePath();
     }
 
-    /**
-     * Copies stream into dir/name off the main thread and answers on it; a failed copy leaves no file.
-     */
     public static void saveFile(String dir, String name, InputStream stream, BaseDownloadCallBack callBack) {
         Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {

@@ -13,9 +13,6 @@ public class GlideUtil {
         Glide.with(view).load(url).error(R.drawable.error_img).into(view);
     }
 
-    /**
-     * Rounded corners of radius dp.
-     */
     public static void filletPhoto(String url, ImageView view, int radius) {
         int px = (int) (radius * view.getResources().getDisplayMetrics().density);
         Glide.with(view).load(url).transform(new CenterCrop(), new RoundedCorners(px)).error(R.drawable.error_img).into(view);

@@ -6,9 +6,7 @@ import android.content.SharedPreferences;
 import com.yc.basis.entity.User;
 import com.yc.basis.entrance.MyApplication;
 
-/**
- * What the app keeps: the login token, the user, the consent and the ad switch.
- */
+/** What the app keeps: the login token, the user, the consent and the ad switch. */
 public class SPUtils {
 
     private static SharedPreferences sp() {
@@ -27,9 +25,6 @@ public class SPUtils {
         return !DataUtils.isEmpty(getToken());
     }
 
-    /**
-     * The stored user, null when logged out.
-     */
     public static User getUser() {
         if (!isLogin()) {
             return null;
@@ -48,12 +43,9 @@ public class SPUtils {
     }
 
     public static void logout() {
-        sp().edit().remove("token").remove("name").remove("photo").remove("vipId").remove("time").apply();
+        sp().edit().clear().apply();
     }
 
-    /**
-     * A logged-in user whose VIP has not expired.
-     */
     public static boolean isVip() {
         User user = getUser();
         return user != null && user.time > System.currentTimeMillis();

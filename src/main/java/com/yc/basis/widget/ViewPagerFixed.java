@@ -11,9 +11,6 @@ public class ViewPagerFixed extends ViewPager {
         super(context, attrs);
     }
 
-    /**
-     * A page listener whose methods do nothing unless overridden.
-     */
     public interface pageChangeListener extends OnPageChangeListener {
         @Override
         default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -2,9 +2,7 @@ package com.yc.bombpiano.pay;
 
 import java.util.Map;
 
-/**
- * Alipay's answer: resultStatus "9000" is paid.
- */
+/** Alipay's answer: resultStatus "9000" is paid. */
 public class PayResult {
     private final String resultStatus;
     private final String result;

@@ -10,9 +10,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yc.basis.entity.WeChatPayEntity;
 import com.yc.basis.http.BasisInfo;
 
-/**
- * WeChat login and pay requests; WeChat answers pay in WXPayEntryActivity.
- */
+/** WeChat login and pay requests; WeChat answers pay in WXPayEntryActivity. */
 public class WeChatPay {
 
     private static IWXAPI api(Context context) {

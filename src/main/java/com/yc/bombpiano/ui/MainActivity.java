@@ -14,9 +14,7 @@ import com.yc.bombpiano.ui.fragment.ThreeFragment;
 
 import java.util.Arrays;
 
-/**
- * The launcher: three tabs, 课程, 图库 and 我的.
- */
+/** The launcher: three tabs, 课程, 图库 and 我的. */
 public class MainActivity extends BasisBaseActivity {
     private final Fragment[] fragments = {new OneFragment(), new ThreeFragment(), new MeFragment()};
     private TextView[] tabs;

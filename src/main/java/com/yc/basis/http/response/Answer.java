@@ -4,9 +4,7 @@ import com.yc.basis.http.BaseCallbackString;
 import com.yc.basis.http.BaseHttpListener;
 import com.yc.basis.utils.Toaster;
 
-/**
- * A server answer for a listener: a failure is shown and goes to error.
- */
+/** A server answer for a listener: a failure is shown and goes to error. */
 abstract class Answer extends BaseCallbackString {
     final BaseHttpListener listener;
 

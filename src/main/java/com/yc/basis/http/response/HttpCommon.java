@@ -13,14 +13,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Login and user calls.
- */
+/** Login and user calls. */
 public class HttpCommon {
 
-    /**
-     * 发送验证码
-     */
     public static void sms(String phone, BaseHttpListener listener) {
         OkhttpManager.getInstance().post(BasisInfo.url("sms"), new HttpBody().add("phone", phone).build(), new Answer(listener) {
             @Override
@@ -30,9 +25,6 @@ public class HttpCommon {
         });
     }
 
-    /**
-     * 手机号登录: stores the token and the user, and tells the screens.
-     */
     public static void mobileLogin(String phone, String code, BaseHttpListener listener) {
         HttpBody body = new HttpBody().add("phone", phone).add("code", code);
         OkhttpManager.getInstance().post(BasisInfo.url("mobileLogin"), body.build(), new Answer(listener) {
@@ -47,9 +39,6 @@ public class HttpCommon {
         });
     }
 
-    /**
-     * 用户信息: stores the user.
-     */
     public static void getUserInfo(BaseHttpListener listener) {
         OkhttpManager.getInstance().post(BasisInfo.url("userInfo"), new HttpBody().build(), new Answer(listener) {
             @Override

@@ -17,9 +17,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * VIP plans and orders.
- */
+/** VIP plans and orders. */
 public class HttpVip {
 
     public interface PayTypeListener {
@@ -30,17 +28,11 @@ public class HttpVip {
         void error();
     }
 
-    /**
-     * The pay channels the server enables.
-     */
     public static class PayType {
         public boolean isWxPay;
         public boolean isZfbPay;
     }
 
-    /**
-     * 会员套餐: answers the list of VipEntity and sets the enabled channels in payType.
-     */
     public static void vipList(PayType payType, BaseHttpListener listener) {
         OkhttpManager.getInstance().post(BasisInfo.url("vipList"), new HttpBody().build(), new Answer(listener) {
             @Override
@@ -64,9 +56,6 @@ public class HttpVip {
         });
     }
 
-    /**
-     * 下单: the server's order goes to weChat or aliPay, a refusal to error.
-     */
     public static void order(String vipId, boolean wx, PayTypeListener listener) {
         HttpBody body = new HttpBody().add("vip_id", vipId).add("type", wx ? "wx" : "zfb");
         OkhttpManager.getInstance().post(BasisInfo.url("order"), body.build(), new BaseCallbackString() {

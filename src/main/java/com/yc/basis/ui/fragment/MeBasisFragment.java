@@ -14,9 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * 我的: the user, the VIP row and the login line; shown again on resume and after a login.
- */
+/** 我的: the user, the VIP row and the login line; shown again on resume and after a login. */
 public abstract class MeBasisFragment extends BaseFragment {
     protected ImageView userPhoto;
     protected TextView userName, login, vip;
@@ -68,9 +66,6 @@ public abstract class MeBasisFragment extends BaseFragment {
         }
     }
 
-    /**
-     * The "vivo" channel shows no VIP row.
-     */
     protected void vivo() {
         if ("vivo".equals(WalleChannelReader.getChannel(getContext()))) {
             vip.setVisibility(View.GONE);

@@ -8,15 +8,10 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/**
- * Reads the channel that Walle writes into the APK Signing Block of the installed APK.
- */
+/** Reads the channel that Walle writes into the APK Signing Block of the installed APK. */
 public class WalleChannelReader {
     private static final int CHANNEL_ID = 0x71777777;
 
-    /**
-     * The "channel" of the Walle entry, null when the file, the block or the entry is missing.
-     */
     public static String getChannel(Context context) {
         try (RandomAccessFile apk = new RandomAccessFile(context.getPackageCodePath(), "r")) {
             // the end of central directory record, maybe followed by a comment
