@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.yc.basis.R;
-import com.yc.basis.satusbar.StatusBarUtil;
 
 /** Base screen: initView, initData, clicks to baseClick, the title bar of base_title and a loading view. */
 public abstract class BasisBaseActivity extends FragmentActivity implements View.OnClickListener {
@@ -25,7 +24,6 @@ public abstract class BasisBaseActivity extends FragmentActivity implements View
         title = findViewById(R.id.tv_title);
         right = findViewById(R.id.iv_right);
         if (title != null) {
-            StatusBarUtil.setStatusBarHeight((View) title.getParent());
             findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         }
         initData();
