@@ -35,6 +35,8 @@ public abstract class BasisVipActivity extends BasisBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        wxZf.setOnClickListener(v -> pay(true));
+        zfbZf.setOnClickListener(v -> pay(false));
         EventBus.getDefault().register(this);
     }
 
@@ -46,8 +48,6 @@ public abstract class BasisVipActivity extends BasisBaseActivity {
 
     @Override
     protected void initData() {
-        wxZf.setOnClickListener(v -> pay(true));
-        zfbZf.setOnClickListener(v -> pay(false));
         HttpVip.vipList(payType, new BaseHttpListener() {
             @Override
             public void success(Object o) {
