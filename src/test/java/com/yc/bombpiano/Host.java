@@ -21,7 +21,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
-/** The host's part in the tests: the stand-in server of stubs/server on a free port (api.url), Wi-Fi, media. */
+/** The host's part: the stand-in server on a free port (api.url), Wi-Fi, media. */
 public class Host {
     static final List<String> lines = new CopyOnWriteArrayList<>();
 
@@ -34,7 +34,6 @@ public class Host {
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
     }
 
-    /** Stores a logged-in user, a VIP one when vip. */
     static void login(boolean vip) {
         User user = new User();
         user.name = "n";
@@ -63,7 +62,6 @@ public class Host {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Starts a server on the data file and answers its port. */
     static int start(String data) throws Exception {
         java.lang.Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/Server.java", "0", data).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
@@ -98,7 +96,6 @@ public class Host {
         return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.contains("sendReq"));
     }
 
-    /** A private field, read as the screens hold it. */
     static Object field(Object owner, Class<?> type, String name) throws Exception {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -117,7 +114,6 @@ public class Host {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    /** The class of the activity that the screen started last. */
     static String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.*;
 
 import android.content.*;
+import android.media.*;
 import android.net.*;
 import android.view.*;
 import android.widget.*;
@@ -23,6 +24,8 @@ import org.junit.runner.*;
 import org.robolectric.*;
 import org.robolectric.android.controller.*;
 import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.*;
+import xyz.doikki.videoplayer.player.*;
 
 /** J2 categories, J3 episodes and player, J4 the VIP gate, J5 gallery, J6 photo pager and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,16 +80,22 @@ public class LessonsTest {
         assertTrue(adapter.url.endsWith("v/1.mp4"));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_data_details_item_bf).getVisibility());
         assertEquals("2", text(row(list, 1), R.id.tv_data_details_item_number));
+        BaseVideoView<?> player = activity.findViewById(R.id.detail_player);
+        row(list, 1).performClick();
+        await(player::isPlaying);
 
         list.scrollBy(0, 10_000);
         await(() -> adapter.getItemCount() == 12);
         list.scrollBy(0, 10_000);
         await(() -> pageIndex(activity) == 2);
         assertEquals(12, adapter.getItemCount());
-
-        row(list, 1).performClick();
         assertTrue(adapter.url.endsWith("v/2.mp4"));
-        await(() -> ((xyz.doikki.videoplayer.player.VideoView) activity.findViewById(R.id.detail_player)).isPlaying());
+
+        player.pause();
+        row(list, 2).performClick();
+        await(player::isPlaying);
+        assertEquals(DataSource.toDataSource(adapter.url), shadowOf((MediaPlayer) field(field(player, BaseVideoView.class, "mMediaPlayer"), AndroidMediaPlayer.class, "mMediaPlayer")).getDataSource());
+        assertEquals(7, ((ViewGroup) field(player, BaseVideoView.class, "mVideoController")).getChildCount());
         activity.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("正在学习课程，是否中途退出。", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_desc));

@@ -203,9 +203,8 @@ public class DetailsActivity extends BaseRefreshActivity {
             mData.clear();
         }
         mData.addAll((Collection<DataEntity>) o);
-        // After every successful load the first item is set up and highlighted, including after
-        // paging.
-        if (mData.size() > 0) {
+        // After a refresh the first item is set up and highlighted; paging keeps what plays.
+        if (isRefresh && mData.size() > 0) {
             adapter.url = mData.get(0).url;
             videoPlayUtils.setUp(mData.get(0).url, mData.get(0).name);
         }

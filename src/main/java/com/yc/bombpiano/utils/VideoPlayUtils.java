@@ -30,10 +30,11 @@ public class VideoPlayUtils {
      * 播放
      */
     public void setUp(String url, String name) {
-        if(player.isPlaying()){
+        if(player.getCurrentPlayState() != VideoView.STATE_IDLE){
             player.release();
         }
         player.setUrl(url);
+        controller.removeAllControlComponent();
         controller.addDefaultControlComponent(name, false);
         player.setVideoController(controller);
         player.postDelayed(() -> player.start(),500);
