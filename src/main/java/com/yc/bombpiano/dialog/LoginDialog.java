@@ -39,8 +39,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * Convenience to build and show the dialog in one call.
      */
     public static void login(Context context){
-        LoginDialog dialog = new LoginDialog(context);
-        dialog.myShow();
+        new LoginDialog(context).myShow();
     }
     @Override
     public void onClick(View v) {

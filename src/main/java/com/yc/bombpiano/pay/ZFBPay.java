@@ -31,17 +31,15 @@ public class ZFBPay {
         myActivity = activity;
         ZFBPay.orderInfo = orderInfo;
         // payV2 blocks until the payment UI returns, so it must not run on the main thread.
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     private static Runnable payRunnable = new Runnable() {
         @Override
         public void run() {
-            PayTask alipay = new PayTask(myActivity);
-            Map<String, String> result = alipay.payV2(orderInfo, true);
+            Map<String, String> result = new PayTask(myActivity).payV2(orderInfo, true);
 
-            MyLog.e( "result  " + result.toString());
+            MyLog.e( "result  " + result);
 
             Message msg = new Message();
             msg.what = SDK_PAY_FLAG;
@@ -65,8 +63,7 @@ public class ZFBPay {
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
-                    String resultInfo = payResult.getResult();// 同步返回需要验证的信息
-                    // Only the status code decides success; resultInfo is read but not used.
+                    // Only the status code decides success.
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

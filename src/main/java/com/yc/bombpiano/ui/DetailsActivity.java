@@ -119,8 +119,7 @@ public class DetailsActivity extends BaseRefreshActivity {
             // VIP items need login first, then a VIP membership; only free items or qualified
             // users get to play.
             if (mData.get(p).isVip && !SPUtils.isLogin()) {
-                LoginDialog dialog = new LoginDialog(this);
-                dialog.myShow();
+                new LoginDialog(this).myShow();
             } else if (mData.get(p).isVip && !SPUtils.isVip()) {
                 commonDialog.myShow();
             } else {
@@ -193,7 +192,7 @@ public class DetailsActivity extends BaseRefreshActivity {
 
     @Override
     protected void getData() {
-        HttpData.znList(detailsEntity.id + "", pageIndex, httpListener);
+        HttpData.znList(detailsEntity.id, pageIndex, httpListener);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class OneFragment extends BaseRefreshFragment {
     @Override
     public void baseClick(View v) {
         if (v.getId() == R.id.iv_one_banner) {//点击头部
-            Intent intent = new Intent(getActivity(), VipActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(getActivity(), VipActivity.class));
         }
     }
 
