@@ -2,6 +2,7 @@ package com.yc.bombpiano.ui;
 
 import android.os.CountDownTimer;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -72,7 +73,7 @@ public class LoginActivity extends BasisBaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, k, k + desc.length(), 33);
+        }, k, k + desc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
@@ -85,9 +86,9 @@ public class LoginActivity extends BasisBaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, k2, k2 + desc2.length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), k, k + desc.length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), k2, k2 + desc2.length(), 33);
+        }, k2, k2 + desc2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), k, k + desc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), k2, k2 + desc2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         xy.setText(spannableString);
         // A transparent highlight hides the tap flash on the links.
         xy.setHighlightColor(getResources().getColor(R.color.color_00000000));

@@ -40,13 +40,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp baseResp) {
 		switch (baseResp.errCode){
-			case 0:	//支付消息
+			case BaseResp.ErrCode.ERR_OK:	//支付消息
 				EventBus.getDefault().post(new PayEntity("支付成功"));
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				Toaster.toast("支付失败");
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				Toaster.toast("取消支付");
 				break;
 			default:
