@@ -24,7 +24,7 @@ import org.junit.runner.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J7 login dialog, J8 phone login, J9 Me tab, J10 VIP centre, J11 Alipay answer, J12 WeChat pay answer. */
+/** Login dialog, phone login, Me tab, VIP centre, Alipay answer, WeChat pay answer. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.*;
 import xyz.doikki.videoplayer.ijk.*;
 import xyz.doikki.videoplayer.player.*;
 
-/** J1 the start from the manifest and the tabs; J13 the channel in the APK Signing Block. */
+/** The start from the manifest and the tabs; the channel in the APK Signing Block. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.*;
 import xyz.doikki.videoplayer.player.*;
 
-/** J2 categories, J3 episodes and player, J4 the VIP gate, J5 gallery, J6 photo pager and share. */
+/** Categories, episodes and player, the VIP gate, gallery, photo pager and share. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
 
