@@ -38,7 +38,7 @@ public class VipActivity extends BasisVipActivity {
     protected void initView() {
         setContentView(R.layout.activity_vip);
         // Every payment outcome, including error, removes the loading layout that the base class
-        // presumably shows before ordering.
+        // shows before ordering.
         typeListener = new HttpVip.PayTypeListener() {
             @Override
             public void weChat(WeChatPayEntity entity) {
